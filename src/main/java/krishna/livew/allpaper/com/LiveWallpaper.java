@@ -33,7 +33,7 @@ public class LiveWallpaper extends WallpaperService {
 	public long mSpeed = 0l;
 
 	public int bgNumber = 0;
-	public int bgFrame = 0;
+	public int bgFrame = 1;
 	public int bgFrameMax = 1;
 
 	int mScreenNo = 0;
@@ -87,9 +87,9 @@ public class LiveWallpaper extends WallpaperService {
 			mPrefs = LiveWallpaper.this.getSharedPreferences(SHARED_PREFS_NAME,
 					0);
 			mPrefs.registerOnSharedPreferenceChangeListener(this);
-			// Loads the initial settings. mDuration is set only if this key equals the duration
-			// key string; touchEnabled is always read.
-			onSharedPreferenceChanged(mPrefs, "wallpaper");
+			// Loads the initial settings: the saved duration and touchEnabled.
+			onSharedPreferenceChanged(mPrefs, LiveWallpaper.this
+					.getString(R.string.preferences_duration_key));
 		}
 
 		private void draw() {
@@ -203,6 +203,7 @@ public class LiveWallpaper extends WallpaperService {
 		@Override
 		public void onDestroy() {
 			super.onDestroy();
+			mPrefs.unregisterOnSharedPreferenceChangeListener(this);
 			mVisible = false;
 			mHandler.removeCallbacks(mUpdateDisplay);
 		}

@@ -1,7 +1,6 @@
 package krishna.livew.allpaper.com;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.service.wallpaper.WallpaperService.Engine;
 import java.util.concurrent.TimeUnit;
@@ -28,8 +27,7 @@ public class LiveWallpaperTest {
 			engine.onVisibilityChanged(true);
 		String[] frames = WallpaperHost.frames(engine).split("\n");
 		assertEquals(13, frames.length);
-		assertTrue(frames[0].contains("drawable/img1 "));
-		for (int i = 1; i < frames.length; i++)
+		for (int i = 0; i < frames.length; i++)
 			assertEquals("Bitmap for resource:krishna.livew.allpaper.com:drawable/img"
 					+ (i % 12 + 1) + " at (0,-31) with height=1620 and width=1080",
 					frames[i]);
