@@ -85,7 +85,7 @@ public class LiveWallpaper extends WallpaperService {
 
 		WallpaperEngine() {
 			mPrefs = LiveWallpaper.this.getSharedPreferences(SHARED_PREFS_NAME,
-					0);
+					MODE_PRIVATE);
 			mPrefs.registerOnSharedPreferenceChangeListener(this);
 			// Loads the initial settings: the saved duration and touchEnabled.
 			onSharedPreferenceChanged(mPrefs, LiveWallpaper.this
