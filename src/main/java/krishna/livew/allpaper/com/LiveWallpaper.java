@@ -5,7 +5,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -99,10 +98,6 @@ public class LiveWallpaper extends WallpaperService {
 				c = holder.lockCanvas();
 				if (c != null) {
 					// Draw something
-					Paint paint = new Paint();
-
-					paint.setColor(Color.BLUE);
-
 					drawBG(c);
 
 					if (mBitmapPath != null && mBitmap != null) {
@@ -133,7 +128,6 @@ public class LiveWallpaper extends WallpaperService {
 			Resources res = getResources();
 			backgroundImage = BitmapFactory.decodeResource(res,
 					myImageList[bgNumber], opts);
-			int CH = c.getHeight();
 			int CW = c.getWidth();
 			double BH = backgroundImage.getHeight();
 			double BW = backgroundImage.getWidth();
@@ -145,7 +139,7 @@ public class LiveWallpaper extends WallpaperService {
 			// canvas gets height 1620.
 			int wallPH = (int) (CW * hScale);
 			// With bgFrame 1 the image spans 0 to CW; with bgFrame 0 it spans CW to 2*CW.
-			int wLeft = CW - (bgFrame * bgSlideX) + 0;
+			int wLeft = CW - (bgFrame * bgSlideX);
 			int wTop = (int) (BW / 70 - CW / 30 + BH / 40);
 			int wRight = CW + (CW - (bgFrame * bgSlideX));
 			int wBottom = wTop + wallPH;
